@@ -462,7 +462,7 @@ public class TJHomeActivity extends BaseActivity {
 					switch (item.getAction()) {
 					case 1:
 						Intent webIntent = new Intent(context,
-								WebViewActivity.class);
+								DeailActivity.class);
 						webIntent.putExtra("url", item.getActionUrl());
 						startActivity(webIntent);
 						break;
