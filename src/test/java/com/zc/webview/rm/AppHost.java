@@ -81,6 +81,9 @@ public class AppHost {
 	 * The texts a view shows, its children's joined by " | ".
 	 */
 	public static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
 		if (view instanceof TextView) {
 			return ((TextView) view).getText().toString();
 		}
