@@ -1,5 +1,6 @@
 package com.zc.webview.rm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -55,12 +57,13 @@ public class AppHost {
 	}
 
 	/**
-	 * Starts the activity that the app asked for last.
+	 * Waits for the app to start an activity, and starts it.
 	 */
-	public static <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue("no " + type.getSimpleName() + " started", intent != null
-				&& type.getName().equals(intent.getComponent().getClassName()));
+	public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(type.getSimpleName(), () -> app.peekNextStartedActivity() != null);
+		Intent intent = app.getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 

@@ -1,7 +1,5 @@
 package com.zc.webview.rm;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,7 +9,6 @@ import com.zc.webview.tj.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app against the server stand-in and prints what its home screen shows. The host's
@@ -25,7 +22,6 @@ public class LauncherExample {
 	public void run() throws Exception {
 		AppHost.startServer();
 		AppHost.launch();
-		AppHost.waitFor("the home screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		TJHomeActivity home = AppHost.next(TJHomeActivity.class);
 		ListView list = home.findViewById(R.id.MyListView);
 		ViewGroup menus = home.findViewById(R.id.menu_group_layout);

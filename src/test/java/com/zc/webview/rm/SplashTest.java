@@ -62,17 +62,14 @@ public class SplashTest {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
+		long start = System.currentTimeMillis();
 		AppHost.launch();
-		Thread.sleep(4000);
+		Thread.sleep(start + 4000 - System.currentTimeMillis());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		AppHost.startServer();
-		Thread.sleep(1500);
 		AppHost.next(TJHomeActivity.class);
-		// the looper is left alone, so that the answer does not open the home screen a second time
-		for (int i = 0; i < 100 && CategoryManager.getInstance().getCategoryList() == null; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals("女装", CategoryManager.getInstance().getCategoryName("1"));
+		AppHost.waitFor("categories asked again", () -> CategoryManager.getInstance().getCategoryList() != null);
+		assertEquals(6, CategoryManager.getInstance().getCategoryList().size());
 	}
 
 	@Test
@@ -81,7 +78,6 @@ public class SplashTest {
 		CategoryManager.getInstance().init(null);
 		assertTrue(AppHost.launch() instanceof LuncherActivity);
 		AppHost.waitFor("categories", () -> CategoryManager.getInstance().getCategoryList() != null);
-		Thread.sleep(2500);
 		TJHomeActivity home = AppHost.next(TJHomeActivity.class);
 		ListView list = home.findViewById(R.id.MyListView);
 		// the header, 20 deals and the footer
