@@ -141,7 +141,8 @@ public class MyListView extends ListView {
 				updateFooterHeight(-deltaY / OFFSET_RADIO);
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
 			if (mHeaderView != null && mHeaderView.getVisibleHeight() > 0) {
 				if (!mPullRefreshing && mHeaderView.getVisibleHeight() > mHeaderView.getContentHeight()) {
