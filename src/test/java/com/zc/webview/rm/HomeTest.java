@@ -81,6 +81,7 @@ public class HomeTest {
 		assertEquals("￥27.90 剩2天", special.toString());
 		AbsoluteSizeSpan[] spans = ((Spanned) special).getSpans(0, special.length(), AbsoluteSizeSpan.class);
 		assertEquals(20, spans[0].getSize());
+		assertEquals(6, ((Spanned) special).getSpanEnd(spans[0]));
 		assertEquals(14, spans[1].getSize());
 		assertEquals("纯棉T恤，包邮", ((TextView) row.findViewById(R.id.order_describe)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.deal_image)).getDrawable());

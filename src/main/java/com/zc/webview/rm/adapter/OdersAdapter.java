@@ -114,11 +114,11 @@ public class OdersAdapter extends BaseAdapter{
       	// "null".
       	String destSpannable = "￥" + deal.getSpecial_price() + " " + deal.getPrice_describe();
       	Spannable WordtoSpan = new SpannableString(destSpannable);  
-      	// The price part is sized with special_price_size. The span end comes from
-      	// getSpecial_price().length(), which throws if the price is null.
+      	// "￥" and the price are sized with special_price_size. The span end comes from
+      	// getSpecial_price().length() + 1, which throws if the price is null.
       	WordtoSpan.setSpan(new AbsoluteSizeSpan((int)context.getResources().getDimension(R.dimen.special_price_size)),
       	        0,
-      	        deal.getSpecial_price().length(),
+      	        deal.getSpecial_price().length() + 1,
       	        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       	// The description part, after the single space, uses order_name_size and runs to the end
       	// of the string.
