@@ -110,15 +110,15 @@ public class DeailActivity extends BaseActivity {
 
 		DialogUtil.progressDialogShow(this, getString(R.string.is_loading));
 
-		// Used only when the activity has no intent. When an intent is present, the "url" extra
+		// Used only when the intent carries no extras. When extras are present, the "url" extra
 		// always replaces it.
 		String url = "http://re.taobao.com/eauction?e=VbQEHISyNLYjmraEDZVrLmThQX9y2cD7d0WM9ezukg2LltG5xFicOSZqewpHPyZzNiD%2F92JsVPhGXquNmlG6VFuSJHK0xe%2B4YgRJ8tmKi8OB3ujUJI0OeA%3D%3D&ptype=100010&clk1=4bf665b5a267dede05aa27743a6e6182&upsid=4bf665b5a267dede05aa27743a6e6182";// default url
 		Intent intent = getIntent();
 		if (intent != null) {
-			url = intent.getExtras().getString("url");
-			
 			Bundle bundle = intent.getExtras();
 			if (null != bundle) {
+				url = bundle.getString("url");
+				
 				// Optional. When it is absent, orderDeailBean stays null and sharing falls back to
 				// the fixed default text and image.
 				orderDeailBean = (OrderDeailBean) bundle.get("item");

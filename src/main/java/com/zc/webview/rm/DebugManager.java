@@ -78,6 +78,7 @@ public class DebugManager {
     public static void catchLogError(Context context) {
         if (bDebug) {
             String error = ""; // error msg
+            Process process = null;
             try {
                 String packageName = context.getPackageName();
                 String log = "";
@@ -93,7 +94,7 @@ public class DebugManager {
                 commandLine.add("time");
                 commandLine.add("-s");
                 commandLine.add("AndroidRuntime:E");
-                Process process = Runtime.getRuntime().exec(
+                process = Runtime.getRuntime().exec(
                         commandLine.toArray(new String[commandLine.size()]));
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()), 1024);
@@ -123,6 +124,11 @@ public class DebugManager {
                 // Clears the log buffer so the same crash is not reported again on the next call.
                 Runtime.getRuntime().exec("logcat -c");
             } catch (Exception e) {
+            } finally {
+                // Ends the child and closes its streams, the reader's too.
+                if (process != null) {
+                    process.destroy();
+                }
             }
             // 写到文件里，用于反馈
             writeDebug(error, false);

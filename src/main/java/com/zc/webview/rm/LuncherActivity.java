@@ -111,7 +111,10 @@ public class LuncherActivity extends BaseActivity {
                             public void run() {
                                 TimerTask timerTask = new TimerTask() {
                                     public void run() {
-                                        startOtherAcitivity();
+                                        // The 5 s fallback may already have opened the home screen.
+                                        if (!isFinishing()) {
+                                            startOtherAcitivity();
+                                        }
                                     }
                                 };
                                 Timer timer = new Timer();

@@ -3,6 +3,7 @@ package com.zc.webview.rm;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -91,8 +92,8 @@ public class SearchResultActivity extends BaseActivity {
 
 		String url = Global.search_url;
 		// Every occurrence of the literal placeholder in Global.search_url is replaced by the
-		// search key.
-		url = url.replace("关键词", searchKey);
+		// URL-encoded search key.
+		url = url.replace("关键词", Uri.encode(searchKey));
 
 		// An empty key would give a search with no term, so the URL is rebuilt with a fixed
 		// default term.

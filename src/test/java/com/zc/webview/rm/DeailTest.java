@@ -2,6 +2,7 @@ package com.zc.webview.rm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,9 @@ public class DeailTest {
 
 		activity.findViewById(R.id.close_btn).performClick();
 		assertTrue(activity.isFinishing());
+
+		DeailActivity bare = Robolectric.buildActivity(DeailActivity.class, new Intent()).setup().get();
+		assertNotNull(shadowOf((WebView) bare.findViewById(R.id.detail_info)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -125,5 +129,11 @@ public class DeailTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, heard.size());
+
+		receiver.startUsingNetworkFeature();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, heard.size());
+		receiver.destroy();
 	}
 }

@@ -80,7 +80,7 @@ public class SearchTest {
 		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
 				new Intent().putExtra("key", "耳机")).setup().get();
 		WebView web = result.findViewById(R.id.detail_info);
-		assertEquals("http://s.apphost.example/search?q=耳机", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://s.apphost.example/search?q=%E8%80%B3%E6%9C%BA", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory("http://s.apphost.example/next");
 		result.findViewById(R.id.forword_btn).performClick();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The splash's timers are threads that outlive a test and read CategoryManager when they fire, so
@@ -70,6 +71,9 @@ public class SplashTest {
 		AppHost.next(TJHomeActivity.class);
 		AppHost.waitFor("categories asked again", () -> CategoryManager.getInstance().getCategoryList() != null);
 		assertEquals(6, CategoryManager.getInstance().getCategoryList().size());
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(2500);
+		assertNull("home opened twice", shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -76,7 +76,8 @@ public class ConnectedReceiver {
 	 * 设置连接
 	 */
 	public void startUsingNetworkFeature() {
-		// The receiver is registered only on the first start, even across repeated start calls.
+		// The receiver is registered once, on the first start after creation or destroy, even
+		// across repeated start calls.
 		if (!isReceiverRun) {
 			isReceiverRun = true;
 			registerReceiver();
@@ -129,6 +130,7 @@ public class ConnectedReceiver {
 	public void destroy() {
 		// Errors from unregistering are only logged, and the feature is still stopped afterwards.
 		if (isReceiverRun) {
+			isReceiverRun = false;
 			try {
 				if (mContext != null) {
 					mContext.unregisterReceiver(mNetworkStateIntentReceiver);
