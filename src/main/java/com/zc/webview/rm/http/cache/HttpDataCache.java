@@ -13,15 +13,14 @@ public class HttpDataCache extends CacheBase<String, Object>{
 	private static int MAX_CACHE_SIZE  = 30;
 	
 	/**
-	 * 1000 * 60 * 60 * 24 = 86,400,000 ms, or 24 hours. The eviction policy compares file age
-	 * against this value.
+	 * The eviction policy compares file age against this value.
 	 */
-	private final static int ONE_WEEK_IN_MILLIS = 1000 * 60 * 60 * 24;
+	private final static int ONE_DAY_IN_MILLIS = 1000 * 60 * 60 * 24;
 	
 	private static DiskCachePolicy policy = new DiskCachePolicy(){
 		public boolean eject(File file) {
 			long interval = System.currentTimeMillis() - file.lastModified();
-			return interval > ONE_WEEK_IN_MILLIS;
+			return interval > ONE_DAY_IN_MILLIS;
 		}
 	};
 	
