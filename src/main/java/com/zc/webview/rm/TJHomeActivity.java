@@ -42,6 +42,7 @@ import com.zc.webview.rm.view.MyListViewHeader;
 import com.zc.webview.tj.R;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,10 +82,10 @@ public class TJHomeActivity extends BaseActivity {
 		setContentView(R.layout.activity_home);
 		context = this;
 
-		titleBar_back = (View) findViewById(R.id.titleBar_back);
+		titleBar_back = findViewById(R.id.titleBar_back);
 		titleBar_back.setOnClickListener(clickListener);
 
-		View searchText = (View) findViewById(R.id.titleBar_title);
+		View searchText = findViewById(R.id.titleBar_title);
 		searchText.setOnClickListener(clickListener);
 
 		mListView = (MyListView) findViewById(R.id.MyListView);
@@ -240,7 +241,7 @@ public class TJHomeActivity extends BaseActivity {
 		@Override
 		public void setHttpResponseState(HttpHandler http, int state) {
 			Log.e(TAG, "state = " + state);
-			if (state != 200) {
+			if (state != HttpURLConnection.HTTP_OK) {
 				runOnUiThread(new Runnable() {
 
 					@Override
